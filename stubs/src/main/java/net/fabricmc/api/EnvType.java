@@ -1,0 +1,7 @@
+package net.fabricmc.api;
+
+/** Stand-in for Fabric Loader's environment type; not the real Fabric Loader. */
+public enum EnvType {
+    CLIENT,
+    SERVER
+}
