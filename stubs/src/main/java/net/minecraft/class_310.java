@@ -20,7 +20,49 @@ public class class_310 {
     /** currentScreen. */
     public class_437 field_1755;
 
+    /** world: the world being played, null on the title screen (host-set). */
+    public class_638 field_1687;
+
+    /** player: the client's own player, null without a world (host-set). */
+    public class_746 field_1724;
+
+    /** options. */
+    public final class_315 field_1690 = new class_315();
+
+    private class_634 networkHandler;
+    private boolean singleplayer;
+    private final class_9779 renderTickCounter = new class_9779();
+
     private final Queue<Runnable> tasks = new ArrayDeque<>();
+
+    /** gameRenderer. */
+    public final class_757 field_1773 = new class_757();
+    /** inGameHud. */
+    public final class_329 field_1705 = new class_329();
+    private final class_374 toastManager = new class_374();
+    private final class_1144 soundManager = new class_1144();
+    private final class_4599 bufferBuilders = new class_4599();
+    private final class_276 framebuffer = new class_276();
+
+    /** getToastManager. */
+    public class_374 method_1566() {
+        return toastManager;
+    }
+
+    /** getSoundManager. */
+    public class_1144 method_1483() {
+        return soundManager;
+    }
+
+    /** getBufferBuilders. */
+    public class_4599 method_22940() {
+        return bufferBuilders;
+    }
+
+    /** getFramebuffer. */
+    public class_276 method_1522() {
+        return framebuffer;
+    }
 
     /** getInstance. */
     public static class_310 method_1551() {
@@ -33,6 +75,27 @@ public class class_310 {
         if (screen != null) {
             screen.method_25423(this, WIDTH, HEIGHT);
         }
+    }
+
+    /** getNetworkHandler: the connection to the server, null when not connected. */
+    public class_634 method_1562() {
+        return networkHandler;
+    }
+
+    /** isInSingleplayer: playing on the built-in server. */
+    public boolean method_1542() {
+        return singleplayer;
+    }
+
+    /** getRenderTickCounter. */
+    public class_9779 method_61966() {
+        return renderTickCounter;
+    }
+
+    /** Host side: connects (null: disconnects); singleplayer when the server is the built-in one. */
+    public void connect(class_634 handler, boolean singleplayer) {
+        this.networkHandler = handler;
+        this.singleplayer = handler != null && singleplayer;
     }
 
     /** send: the task runs on the next tick. */

@@ -1,6 +1,6 @@
 package net.valnenia.client.module.impl.misc;
 
-import com.example.client.mixin.AccessorNetheriteClientLevel;
+import net.valnenia.client.easyplace.mixin.AccessorClientLevel;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -112,7 +112,7 @@ public final class AntiGhostBlockModule extends ClientModule {
     if (module == null || mc.field_1687.method_8320(pos).method_26215()) {
       return false;
     }
-    int sequence = ((AccessorNetheriteClientLevel) mc.field_1687).anubis$blockStatePredictionHandler()
+    int sequence = ((AccessorClientLevel) mc.field_1687).easyplace$predictions()
         .method_41942();
     long key = pos.method_10063();
     // A repeated hold keeps the first sequence number and start time, so holding the same block

@@ -1,0 +1,8 @@
+package com.mojang.blaze3d.textures;
+
+/** Stand-in for the game's GPU texture; not the game. It counts its depth clears and keeps the last value. */
+public class GpuTexture {
+
+    public int depthClears;
+    public double clearedDepth = Double.NaN;
+}
