@@ -192,7 +192,7 @@ public final class Example {
         for (class_368 toast : mc.method_1566().toasts()) {
             class_332 ctx = new class_332();
             toast.method_1986(ctx, null, 0);
-            System.out.println("toast: " + ctx.drawn.stream().map(d -> d.text().getString()).toList());
+            System.out.println("toast: " + ctx.drawn.stream().map(d -> d.text().getString()).toList() + ", icon " + ctx.items);
         }
         mc.method_1483().played().forEach(s -> System.out.println("sound: " + ((class_1109) s).sound().id()));
         mc.field_1705.method_1743().messages().forEach(m -> System.out.println("chat: " + m.getString()));

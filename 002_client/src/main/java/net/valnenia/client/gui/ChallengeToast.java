@@ -75,6 +75,7 @@ public final class ChallengeToast implements class_368 {
 
   @Override
   public void method_1986(class_332 context, class_327 textRenderer, long startTime) {
+    context.method_51427(icon, 8, 8);
     // Text right of the 16x16 icon slot of a 160 wide toast.
     context.method_27534(textRenderer, class_2561.method_43470(title), 95, 7, 0xFFFF88FF);
     context.method_27534(textRenderer, description, 95, 18, 0xFFFFFFFF);
