@@ -1,6 +1,6 @@
 package net.valnenia.client.util;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import net.valnenia.client.TestGame;
 
@@ -8,9 +8,13 @@ import org.junit.jupiter.api.Test;
 
 class PerformanceBudgetTest {
 
+  /** The granted slice lies between the deadline less the call's end and less its start. */
   private static void assertGranted(long expected, long requested) {
     long before = System.nanoTime();
-    assertEquals(expected, PerformanceBudget.acquire(requested) - before, 250_000.0);
+    long deadline = PerformanceBudget.acquire(requested);
+    long after = System.nanoTime();
+    assertTrue(deadline - after <= expected && expected - 100_000 <= deadline - before,
+        "granted about " + (deadline - before) + " ns, expected " + expected);
   }
 
   @Test
