@@ -8,12 +8,10 @@ public class class_304 {
 
     private static final List<class_304> REGISTERED = new ArrayList<>();
 
-    private final String translationKey;
     private final int code;
     private int timesPressed;
 
     public class_304(String translationKey, class_3675.class_307 type, int code, class_11900 category) {
-        this.translationKey = translationKey;
         this.code = code;
     }
 
@@ -24,10 +22,6 @@ public class class_304 {
         }
         timesPressed--;
         return true;
-    }
-
-    public String getTranslationKey() {
-        return translationKey;
     }
 
     /** Registration, as the key binding registry does it. */

@@ -58,11 +58,6 @@ public abstract class class_437 {
         }
     }
 
-    /** getTitle. */
-    public class_2561 method_25440() {
-        return field_22785;
-    }
-
     /** Host side: the widgets, in the order added. */
     public List<class_339> children() {
         return children;
