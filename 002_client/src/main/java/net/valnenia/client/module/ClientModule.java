@@ -79,14 +79,6 @@ public abstract class ClientModule {
     return name;
   }
 
-  public String description() {
-    return description;
-  }
-
-  public ModuleCategory category() {
-    return category;
-  }
-
   /** The settings by id, in the order added. */
   public Map<String, Setting<?>> settings() {
     return Collections.unmodifiableMap(settings);

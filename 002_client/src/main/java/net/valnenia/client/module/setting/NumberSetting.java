@@ -22,14 +22,6 @@ public final class NumberSetting extends Setting<Float> {
     return this;
   }
 
-  public float min() {
-    return min;
-  }
-
-  public float max() {
-    return max;
-  }
-
   /** The value rounded to the nearest int. */
   public int getInt() {
     return Math.round(get());
