@@ -313,25 +313,15 @@ public final class Example {
     /** Calls each mixin's handler as the injected game method would. */
     private static void printMixins(String when) throws Exception {
         CallbackInfoReturnable<Boolean> render = new CallbackInfoReturnable<>("method_3950", true);
-        handler(EntityRenderManagerMixin.class).invoke(new EntityRenderManagerMixin(), new class_8113(), new class_4604(),
+        hook(new EntityRenderManagerMixin(), "evvalor$skipDisplay", new class_8113(), new class_4604(),
                 0.0, 64.0, 0.0, render);
         CallbackInfoReturnable<Object> particle = new CallbackInfoReturnable<>("method_3056", true);
-        handler(ParticleManagerMixin.class).invoke(new ParticleManagerMixin(), (class_2394) null, 0.0, 64.0, 0.0,
+        hook(new ParticleManagerMixin(), "evvalor$noParticles", (class_2394) null, 0.0, 64.0, 0.0,
                 0.0, 0.0, 0.0, particle);
         CallbackInfo border = new CallbackInfo("method_62322", true);
-        handler(WorldBorderRenderingMixin.class).invoke(new WorldBorderRenderingMixin(), border);
+        hook(new WorldBorderRenderingMixin(), "evvalor$noBorder", border);
         System.out.println("Mixins with " + when + ": display entity skipped=" + render.isCancelled()
                 + ", particle refused=" + particle.isCancelled() + ", border pass cancelled=" + border.isCancelled());
-    }
-
-    private static Method handler(Class<?> mixin) {
-        for (Method m : mixin.getDeclaredMethods()) {
-            if (m.getName().startsWith("evvalor$")) {
-                m.setAccessible(true);
-                return m;
-            }
-        }
-        throw new IllegalStateException("no handler in " + mixin);
     }
 
     private static FabricClientCommandSource source(class_310 mc) {
