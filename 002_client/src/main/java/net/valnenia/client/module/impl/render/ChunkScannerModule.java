@@ -193,10 +193,10 @@ public final class ChunkScannerModule extends ClientModule {
     if (class_2338.method_10071(a) != class_2338.method_10071(b)) {
       return class_2338.method_10071(a) < class_2338.method_10071(b);
     }
-    if (class_2338.method_10061(a) != class_2338.method_10061(b)) {
-      return class_2338.method_10061(a) < class_2338.method_10061(b);
+    if (class_2338.method_10083(a) != class_2338.method_10083(b)) {
+      return class_2338.method_10083(a) < class_2338.method_10083(b);
     }
-    return class_2338.method_10083(a) < class_2338.method_10083(b);
+    return class_2338.method_10061(a) < class_2338.method_10061(b);
   }
 
   // Per-scan verdict state, set by scan and consumed by keep on each stack the pass finds.
