@@ -4,10 +4,8 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import net.valnenia.client.module.ClientModule;
 import net.fabricmc.api.EnvType;
@@ -44,15 +42,10 @@ public final class EventBus {
   private List<Method> handlersOf(Class<?> type) {
     return handlers.computeIfAbsent(type, key -> {
       List<Method> found = new ArrayList<>();
-      Set<String> seen = new HashSet<>();
-      // Subclass first: an overridden handler is called once, through the subclass
-      for (Class<?> c = key; c != null && c != Object.class; c = c.getSuperclass()) {
-        for (Method method : c.getDeclaredMethods()) {
-          if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1
-              && seen.add(method.getName() + method.getParameterTypes()[0].getName())) {
-            method.setAccessible(true);
-            found.add(method);
-          }
+      for (Method method : key.getDeclaredMethods()) {
+        if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1) {
+          method.setAccessible(true);
+          found.add(method);
         }
       }
       return found;

@@ -29,9 +29,7 @@ public abstract class ClientModule {
 
   /** Adds a setting under its id, kept in the order added. */
   protected <T extends Setting<?>> T addSetting(String id, T setting) {
-    if (settings.putIfAbsent(id, setting) != null) {
-      throw new IllegalArgumentException(this.id + ": setting " + id + " added twice");
-    }
+    settings.put(id, setting);
     return setting;
   }
 

@@ -26,13 +26,9 @@ public final class ColorSetting extends Setting<Integer> {
 
   @Override
   protected Integer fromText(String text) {
-    String hex = text.startsWith("#") ? text.substring(1)
-        : text.startsWith("0x") || text.startsWith("0X") ? text.substring(2) : null;
-    // Six digits are opaque RGB, eight are ARGB
-    if (hex != null && (hex.length() == 6 || hex.length() == 8)
-        && hex.chars().allMatch(c -> Character.digit(c, 16) >= 0)) {
-      int value = Integer.parseUnsignedInt(hex, 16);
-      return hex.length() == 6 ? 0xFF000000 | value : value;
+    if (text.length() == 9 && text.startsWith("#")
+        && text.chars().skip(1).allMatch(c -> Character.digit(c, 16) >= 0)) {
+      return Integer.parseUnsignedInt(text.substring(1), 16);
     }
     throw new IllegalArgumentException(name() + ": expected a colour like #AARRGGBB, got " + text);
   }

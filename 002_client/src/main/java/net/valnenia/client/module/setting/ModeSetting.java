@@ -30,12 +30,6 @@ public final class ModeSetting extends Setting<String> {
 
   @Override
   protected String fromText(String text) {
-    // Case does not matter; the mode is stored as listed
-    for (String mode : modes) {
-      if (mode.equalsIgnoreCase(text)) {
-        return mode;
-      }
-    }
     return text;
   }
 }

@@ -45,9 +45,6 @@ public abstract class Setting<T> {
 
   /** The value as it will be stored, or IllegalArgumentException when it is not allowed. */
   protected T accept(T value) {
-    if (value == null) {
-      throw new IllegalArgumentException(name + ": no value");
-    }
     return value;
   }
 
