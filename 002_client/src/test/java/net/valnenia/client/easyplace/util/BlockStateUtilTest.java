@@ -90,7 +90,8 @@ class BlockStateUtilTest {
       class_2246.field_9993.setItem(null);
     }
     assertSame(class_1802.field_20401, requiredItem(class_2246.field_10508.method_9564()));
-    assertNull(requiredItem(STONE));
+    class_2680 itemless = new class_2248("t:itemless").method_9564();
+    assertNull(requiredItem(itemless));
     assertFalse(isPrimaryPlacementState(with(DOOR, class_2741.field_12533, class_2756.field_12609)));
     assertTrue(isPrimaryPlacementState(DOOR.method_9564()));
     class_2248 bed = new class_2248("t:bed", class_2741.field_12483);
@@ -100,7 +101,7 @@ class BlockStateUtilTest {
     class_2338 p = new class_2338(0, 64, 0);
     assertTrue(isSimpleFullBlock(slab(class_2771.field_12682), w, p));
     assertFalse(isSimpleFullBlock(slab(class_2771.BOTTOM), w, p));
-    assertFalse(isSimpleFullBlock(STONE, w, p));
+    assertFalse(isSimpleFullBlock(itemless, w, p));
   }
 
   @Test
