@@ -9,8 +9,8 @@ import net.fabricmc.api.Environment;
 /** Schematic placement ("easyplace"). */
 @Environment(EnvType.CLIENT)
 public final class EasyPlace {
-  public static final Logger LOG = LoggerFactory.getLogger("EasyPlace");
+    public static final Logger LOG = LoggerFactory.getLogger("EasyPlace");
 
-  private EasyPlace() {
-  }
+    private EasyPlace() {
+    }
 }

@@ -13,29 +13,29 @@ import net.minecraft.class_2338;
 @Environment(EnvType.CLIENT)
 public final class BlockEntityLeakTracker {
 
-  /** What revealed the position. */
-  @Environment(EnvType.CLIENT)
-  public enum Source {
-    LIGHT
-  }
+    /** What revealed the position. */
+    @Environment(EnvType.CLIENT)
+    public enum Source {
+        LIGHT
+    }
 
-  /** One hinted position. */
-  @Environment(EnvType.CLIENT)
-  public record Hint(class_2338 pos, class_2248 block, Source source) {
-  }
+    /** One hinted position. */
+    @Environment(EnvType.CLIENT)
+    public record Hint(class_2338 pos, class_2248 block, Source source) {
+    }
 
-  /** By packed position, oldest first; a repeated hint replaces the earlier one. */
-  private static final Map<Long, Hint> HINTS = new LinkedHashMap<>();
+    /** By packed position, oldest first; a repeated hint replaces the earlier one. */
+    private static final Map<Long, Hint> HINTS = new LinkedHashMap<>();
 
-  private BlockEntityLeakTracker() {
-  }
+    private BlockEntityLeakTracker() {
+    }
 
-  public static synchronized void hint(class_2338 pos, class_2248 block, Source source) {
-    HINTS.put(pos.method_10063(), new Hint(pos, block, source));
-  }
+    public static synchronized void hint(class_2338 pos, class_2248 block, Source source) {
+        HINTS.put(pos.method_10063(), new Hint(pos, block, source));
+    }
 
-  /** A snapshot of the hints, oldest first. */
-  public static synchronized List<Hint> hints() {
-    return List.copyOf(HINTS.values());
-  }
+    /** A snapshot of the hints, oldest first. */
+    public static synchronized List<Hint> hints() {
+        return List.copyOf(HINTS.values());
+    }
 }

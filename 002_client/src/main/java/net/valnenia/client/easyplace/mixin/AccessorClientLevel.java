@@ -13,7 +13,7 @@ import net.minecraft.class_7202;
 @Mixin(class_638.class)
 public interface AccessorClientLevel {
 
-  /** pendingUpdateManager. */
-  @Accessor("field_37951")
-  class_7202 easyplace$predictions();
+    /** pendingUpdateManager. */
+    @Accessor("field_37951")
+    class_7202 easyplace$predictions();
 }
