@@ -4,25 +4,18 @@ package net.minecraft;
 public class class_1109 implements class_1113 {
 
     private final class_3414 sound;
-    private final float pitch;
 
-    private class_1109(class_3414 sound, float pitch) {
+    private class_1109(class_3414 sound) {
         this.sound = sound;
-        this.pitch = pitch;
     }
 
     /** master: a UI sound. */
     public static class_1109 method_4758(class_3414 sound, float pitch) {
-        return new class_1109(sound, pitch);
+        return new class_1109(sound);
     }
 
     /** Host side: the sound event. */
     public class_3414 sound() {
         return sound;
-    }
-
-    /** Host side: the pitch. */
-    public float pitch() {
-        return pitch;
     }
 }

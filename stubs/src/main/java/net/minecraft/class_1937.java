@@ -6,7 +6,7 @@ import java.util.function.Predicate;
 
 /**
  * Stand-in for the game's World, with the WorldView, BlockRenderView, EntityView and CollisionView members the
- * code calls flattened onto it; not the game. The host sets its time, sea level, dimension, biome and entities.
+ * code calls flattened onto it; not the game. The host adds its entities.
  */
 public abstract class class_1937 implements class_1922, class_5539 {
 
@@ -20,10 +20,10 @@ public abstract class class_1937 implements class_1922, class_5539 {
     private final class_5321<class_1937> registryKey;
     private final int bottomY;
     private final int height;
-    private class_2874 dimension = new class_2874(true, false);
-    private long timeOfDay;
-    private int seaLevel = 63;
-    private class_6880<class_1959> biome = new class_6880<>(new class_1959(true, 0.8f));
+    private final class_2874 dimension = new class_2874(true, false);
+    private final long timeOfDay = 0;
+    private final int seaLevel = 63;
+    private final class_6880<class_1959> biome = new class_6880<>(new class_1959(true, 0.8f));
     private final List<class_1297> entities = new ArrayList<>();
     private final class_5455 registryManager = new class_5455();
 
@@ -125,33 +125,8 @@ public abstract class class_1937 implements class_1922, class_5539 {
         return method_8497(pos.method_10263() >> 4, pos.method_10260() >> 4).setBlockState(pos, state);
     }
 
-    /** Host side: sets the time of day (ticks; 24000 a day). */
-    public void setTimeOfDay(long time) {
-        timeOfDay = time;
-    }
-
-    /** Host side: sets the sea level. */
-    public void setSeaLevel(int seaLevel) {
-        this.seaLevel = seaLevel;
-    }
-
-    /** Host side: sets the dimension type. */
-    public void setDimension(class_2874 dimension) {
-        this.dimension = dimension;
-    }
-
-    /** Host side: sets the biome found everywhere. */
-    public void setBiome(class_1959 biome) {
-        this.biome = new class_6880<>(biome);
-    }
-
     /** Host side: an entity enters the world. */
     public void addEntity(class_1297 entity) {
         entities.add(entity);
-    }
-
-    /** Host side: an entity leaves the world. */
-    public void removeEntity(class_1297 entity) {
-        entities.remove(entity);
     }
 }

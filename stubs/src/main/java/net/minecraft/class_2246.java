@@ -91,10 +91,6 @@ public final class class_2246 {
     private class_2246() {
     }
 
-    /** Loads the constants (and so the blocks' ids). */
-    static void load() {
-    }
-
     // A block that nothing collides with and light passes.
     private static class_2248 plant(String path, class_2769<?>... properties) {
         return new class_2248("minecraft:" + path, properties).shape(class_265.EMPTY).nonOpaque();

@@ -1,19 +1,13 @@
 package net.minecraft;
 
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
-import java.util.Set;
 
 /**
  * Stand-in for the game's Block; not the game. A block has an id, its properties and all its states, and the traits
- * the code reads (air, luminance, opacity, opaque, replaceable, collision shape, fluid, tags, item form), which the
+ * the code reads (air, luminance, opacity, opaque, replaceable, collision shape, fluid, item form), which the
  * host sets with the chained setters below. By default a block is an opaque full cube of opacity 15.
  */
 public class class_2248 implements class_1935 {
-
-    private static final Map<String, class_2248> BY_ID = new HashMap<>();
 
     private final String id;
     private final List<class_2769<?>> properties;
@@ -27,7 +21,6 @@ public class class_2248 implements class_1935 {
     private int opacity = -1;
     private class_265 shape = class_265.FULL;
     private class_3610 fluid = class_3612.EMPTY.state(0);
-    private final Set<class_6862<class_2248>> tags = new HashSet<>();
     private class_1792 item;
 
     /** Host side: a block with these properties; its default state takes each property's first value. */
@@ -50,13 +43,6 @@ public class class_2248 implements class_1935 {
             states[n] = new class_2680(this, n, values);
         }
         this.defaultState = states[0];
-        BY_ID.put(id, this);
-    }
-
-    /** Host side: the block with this id (e.g. "minecraft:stone"), or null. */
-    public static class_2248 byId(String id) {
-        class_2246.load();
-        return BY_ID.get(id);
     }
 
     /** getDefaultState. */
@@ -117,13 +103,6 @@ public class class_2248 implements class_1935 {
         return this;
     }
 
-    /** Host side: adds tags. */
-    @SafeVarargs
-    public final class_2248 tag(class_6862<class_2248>... tags) {
-        this.tags.addAll(List.of(tags));
-        return this;
-    }
-
     /** Host side: its item form. */
     public class_2248 setItem(class_1792 item) {
         this.item = item;
@@ -160,10 +139,6 @@ public class class_2248 implements class_1935 {
 
     List<class_2769<?>> properties() {
         return properties;
-    }
-
-    boolean isIn(class_6862<class_2248> tag) {
-        return tags.contains(tag);
     }
 
     boolean isAir() {

@@ -63,9 +63,9 @@ public final class class_2680 {
         return this.block == block;
     }
 
-    /** isIn. */
+    /** isIn: no block of the stand-in carries a tag. */
     public boolean method_26164(class_6862<class_2248> tag) {
-        return block.isIn(tag);
+        return false;
     }
 
     /** isAir. */

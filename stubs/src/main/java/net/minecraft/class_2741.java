@@ -89,11 +89,11 @@ public final class class_2741 {
     public enum DoorHinge { LEFT, RIGHT }
 
     /** ComparatorMode. */
-    public enum ComparatorMode { COMPARE, SUBTRACT }
+    public enum ComparatorMode { }
 
     /** BlockFace (where a button or lever is mounted). */
-    public enum BlockFace { FLOOR, WALL, CEILING }
+    public enum BlockFace { }
 
     /** Attachment (of a bell). */
-    public enum Attachment { FLOOR, CEILING, SINGLE_WALL, DOUBLE_WALL }
+    public enum Attachment { }
 }

@@ -13,11 +13,6 @@ public abstract class class_2769<T extends Comparable<T>> {
         this.values = List.copyOf(values);
     }
 
-    /** Host side: the property's name, e.g. "facing". */
-    public String getName() {
-        return name;
-    }
-
     /** Host side: the values in order. */
     public List<T> getValues() {
         return values;

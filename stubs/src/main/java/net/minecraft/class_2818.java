@@ -69,11 +69,6 @@ public class class_2818 implements class_1922, class_5539 {
         return heightmaps.computeIfAbsent(type, t -> new class_2902(this, t));
     }
 
-    /** Host side: drops a heightmap, as a chunk sent without it. */
-    public void removeHeightmap(class_2902.class_2903 type) {
-        heightmaps.remove(type);
-    }
-
     /** getHeight. */
     @Override
     public int method_31605() {

@@ -41,16 +41,9 @@ public class class_304 {
     /** KeyBinding.Category. */
     public static final class class_11900 {
 
-        public static final class_11900 field_62556 = new class_11900("misc");
+        public static final class_11900 field_62556 = new class_11900();
 
-        private final String id;
-
-        private class_11900(String id) {
-            this.id = id;
-        }
-
-        public String id() {
-            return id;
+        private class_11900() {
         }
     }
 }

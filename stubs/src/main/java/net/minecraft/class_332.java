@@ -7,7 +7,7 @@ import java.util.List;
 public class class_332 {
 
     /** One piece of centred text drawn. */
-    public record Drawn(class_2561 text, int centerX, int y, int color) {
+    public record Drawn(class_2561 text) {
     }
 
     public final List<Drawn> drawn = new ArrayList<>();
@@ -16,7 +16,7 @@ public class class_332 {
 
     /** drawCenteredTextWithShadow. */
     public void method_27534(class_327 textRenderer, class_2561 text, int centerX, int y, int color) {
-        drawn.add(new Drawn(text, centerX, y, color));
+        drawn.add(new Drawn(text));
     }
 
     /** drawItem. */

@@ -11,15 +11,13 @@ public abstract class class_339 {
     protected final int width;
     protected final int height;
     private class_2561 message;
-    private final class_7919 tooltip;
 
-    protected class_339(int x, int y, int width, int height, class_2561 message, class_7919 tooltip) {
+    protected class_339(int x, int y, int width, int height, class_2561 message) {
         this.x = x;
         this.y = y;
         this.width = width;
         this.height = height;
         this.message = message;
-        this.tooltip = tooltip;
     }
 
     /** setMessage. */
@@ -30,10 +28,6 @@ public abstract class class_339 {
     /** getMessage. */
     public class_2561 method_25369() {
         return message;
-    }
-
-    public class_7919 tooltip() {
-        return tooltip;
     }
 
     /** render: the message centred, grey while inactive. */

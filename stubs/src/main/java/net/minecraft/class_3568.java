@@ -17,7 +17,6 @@ public class class_3568 implements class_3565 {
     private final int bottomSection;
     private final int sectionCount;
     private final LongOpenHashSet enabledColumns = new LongOpenHashSet();
-    private boolean pendingUpdates;
 
     /** Host side: light for a world of these height limits. */
     public class_3568(class_5539 world) {
@@ -45,15 +44,10 @@ public class class_3568 implements class_3565 {
         return enabledColumns.contains(class_4076.method_51687(class_4076.unpackX(sectionPos), class_4076.unpackZ(sectionPos)));
     }
 
-    /** hasUpdates. */
+    /** hasUpdates: no light work is ever queued. */
     @Override
     public boolean method_15518() {
-        return pendingUpdates;
-    }
-
-    /** Host side: whether light work counts as still queued. */
-    public void setPendingUpdates(boolean pending) {
-        pendingUpdates = pending;
+        return false;
     }
 
     /** Host side: turns a chunk column's lighting on or off. */

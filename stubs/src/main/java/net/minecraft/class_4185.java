@@ -5,8 +5,8 @@ public class class_4185 extends class_339 {
 
     private final class_4241 onPress;
 
-    protected class_4185(int x, int y, int width, int height, class_2561 message, class_4241 onPress, class_7919 tooltip) {
-        super(x, y, width, height, message, tooltip);
+    protected class_4185(int x, int y, int width, int height, class_2561 message, class_4241 onPress) {
+        super(x, y, width, height, message);
         this.onPress = onPress;
     }
 
@@ -42,7 +42,6 @@ public class class_4185 extends class_339 {
         private int y;
         private int width = 150;
         private int height = 20;
-        private class_7919 tooltip;
 
         class_7840(class_2561 message, class_4241 onPress) {
             this.message = message;
@@ -58,15 +57,14 @@ public class class_4185 extends class_339 {
             return this;
         }
 
-        /** tooltip. */
+        /** tooltip: shown on mouseover, which the stand-in has none of. */
         public class_7840 method_46436(class_7919 tooltip) {
-            this.tooltip = tooltip;
             return this;
         }
 
         /** build. */
         public class_4185 method_46431() {
-            return new class_4185(x, y, width, height, message, onPress, tooltip);
+            return new class_4185(x, y, width, height, message, onPress);
         }
     }
 }

@@ -6,7 +6,6 @@ import java.util.List;
 /** Stand-in for the game's Screen; not the game. */
 public abstract class class_437 {
 
-    protected final class_2561 field_22785;
     protected class_310 field_22787;
     /** width. */
     public int field_22789;
@@ -17,7 +16,6 @@ public abstract class class_437 {
     private final List<class_339> children = new ArrayList<>();
 
     protected class_437(class_2561 title) {
-        this.field_22785 = title;
     }
 
     /** init(client, width, height), as setScreen calls it. */

@@ -14,9 +14,9 @@ public interface class_4597 {
     /** getBuffer. */
     class_4588 getBuffer(class_1921 layer);
 
-    /** Host side: one vertex: its position (after the matrix), argb colour and normal. */
+    /** Host side: one vertex: its position (after the matrix) and argb colour. */
     final class Vertex {
-        public float x, y, z, normalX, normalY, normalZ;
+        public float x, y, z;
         public int color;
     }
 
@@ -70,9 +70,6 @@ public interface class_4597 {
 
             @Override
             public class_4588 method_22914(float x, float y, float z) {
-                current.normalX = x;
-                current.normalY = y;
-                current.normalZ = z;
                 return this;
             }
         }

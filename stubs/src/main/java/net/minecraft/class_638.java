@@ -45,13 +45,6 @@ public class class_638 extends class_1937 {
         setBlockState(pos, state);
     }
 
-    /**
-     * handlePlayerActionResponse: the server acknowledged interactions up to the sequence. The stand-in client
-     * predicts no block changes, so nothing waits on it.
-     */
-    public void method_41927(int sequence) {
-    }
-
     /** Host side: loads a chunk (its column's lighting on). */
     public void loadChunk(class_2818 chunk) {
         chunkManager.load(chunk);

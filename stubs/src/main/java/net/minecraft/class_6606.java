@@ -27,17 +27,6 @@ public class class_6606 {
         }
     }
 
-    /** Host side: light data as given (the lists are taken in bit order, unchecked). */
-    public class_6606(BitSet initedSky, BitSet initedBlock, BitSet uninitedSky, BitSet uninitedBlock,
-            List<byte[]> skyNibbles, List<byte[]> blockNibbles) {
-        this.initedSky.or(initedSky);
-        this.initedBlock.or(initedBlock);
-        this.uninitedSky.or(uninitedSky);
-        this.uninitedBlock.or(uninitedBlock);
-        this.skyNibbles.addAll(skyNibbles);
-        this.blockNibbles.addAll(blockNibbles);
-    }
-
     private static void add(class_2804 levels, int i, BitSet inited, BitSet uninited, List<byte[]> nibbles) {
         if (levels == null) {
             return;

@@ -3,7 +3,7 @@ package net.minecraft;
 /** Stand-in for the game's SimpleOption; not the game. */
 public class class_7172<T> {
 
-    private T value;
+    private final T value;
 
     public class_7172(T value) {
         this.value = value;
@@ -12,10 +12,5 @@ public class class_7172<T> {
     /** getValue. */
     public T method_41753() {
         return value;
-    }
-
-    /** Host side: sets the value. */
-    public void setValue(T value) {
-        this.value = value;
     }
 }

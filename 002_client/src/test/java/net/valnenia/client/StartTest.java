@@ -120,7 +120,7 @@ class StartTest {
       probe.setEnabled(on);
       TestGame.hook(new ClientPlayNetworkHandlerMixin(), "valnenia$lightApplied",
           new class_2676(0, 0, new class_6606(world.method_22336(), 0, 0)), new CallbackInfo("method_11143", false));
-      TestGame.hook(new ClientPlayNetworkHandlerMixin(), "valnenia$joinApplied", new class_2678(world),
+      TestGame.hook(new ClientPlayNetworkHandlerMixin(), "valnenia$joinApplied", new class_2678(),
           new CallbackInfo("method_11120", false));
       TestGame.deliver(world, TestGame.chunk(world, 0, 0));
       TestGame.hook(new ClientWorldMixin(), "valnenia$blockUpdate", pos, class_2246.field_10340.method_9564(), 3,

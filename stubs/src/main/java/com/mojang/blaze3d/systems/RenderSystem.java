@@ -10,10 +10,7 @@ import org.joml.Matrix4fStack;
 public final class RenderSystem {
 
     private static final Matrix4fStack MODEL_VIEW = new Matrix4fStack(16);
-    private static final GpuDevice DEVICE = () -> (texture, depth) -> {
-        texture.depthClears++;
-        texture.clearedDepth = depth;
-    };
+    private static final GpuDevice DEVICE = () -> (texture, depth) -> texture.depthClears++;
 
     private static GpuBufferSlice projection;
     private static class_10366 projectionType;

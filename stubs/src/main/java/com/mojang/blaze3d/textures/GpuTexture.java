@@ -1,8 +1,7 @@
 package com.mojang.blaze3d.textures;
 
-/** Stand-in for the game's GPU texture; not the game. It counts its depth clears and keeps the last value. */
+/** Stand-in for the game's GPU texture; not the game. It counts its depth clears. */
 public class GpuTexture {
 
     public int depthClears;
-    public double clearedDepth = Double.NaN;
 }
