@@ -32,7 +32,7 @@ class PlacementUtilTest {
   }
 
   @Test
-  void placeSideIsTheSolidNeighbourFurthestTowardsTheEye() {
+  void placeSideIsTheSolidNeighbourWhoseClickedFaceFacesTheEye() {
     class_2338 t = new class_2338(8, 64, 8);
     TestGame.MC.field_1687 = null;
     assertNull(getPlaceSide(t, t.method_46558()));
@@ -42,9 +42,11 @@ class PlacementUtilTest {
     w.setBlockState(t.method_10093(field_11033), STONE);
     w.setBlockState(t.method_10093(field_11034), STONE);
     w.setBlockState(t.method_10093(field_11039), class_2246.field_10597.method_9564());
-    assertEquals(field_11034, getPlaceSide(t, out(t, field_11034, 9)));
-    assertEquals(field_11033, getPlaceSide(t, out(t, field_11033, 9)));
-    assertEquals(field_11033, getPlaceSide(t, out(t, field_11039, 9)));
+    assertEquals(field_11034, getPlaceSide(t, out(t, field_11039, 9)));
+    assertEquals(field_11033, getPlaceSide(t, out(t, field_11036, 9)));
+    // standing beyond one neighbour, its clicked face is hidden: the other one is chosen
+    assertEquals(field_11033, getPlaceSide(t, out(t, field_11034, 9)));
+    assertEquals(field_11034, getPlaceSide(t, out(t, field_11033, 9)));
   }
 
   @Test
