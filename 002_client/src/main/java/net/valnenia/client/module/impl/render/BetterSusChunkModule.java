@@ -1026,10 +1026,12 @@ public final class BetterSusChunkModule extends ClientModule {
       class_638 level = mc.field_1687;
       if (level != null && mc.field_1724 != null) {
          class_5321<class_1937> dimension = level.method_27983();
-         // Dimensions are compared by reference. A change resets all state before any rescan.
+         // Dimensions are compared by reference. A change resets all state, which drops the scans
+         // queued since the join, so the loaded chunks are rescanned.
          if (dimension != this.worldKey) {
             this.resetState();
             this.worldKey = dimension;
+            this.dirty = true;
          }
 
          if (this.dirty) {

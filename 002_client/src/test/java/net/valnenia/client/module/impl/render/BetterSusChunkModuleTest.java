@@ -12,9 +12,11 @@ import java.util.Set;
 import net.valnenia.client.TestGame;
 import net.valnenia.client.ValneniaClient;
 import net.valnenia.client.event.impl.Render3DEvent;
+import net.valnenia.client.mixin.ClientPlayNetworkHandlerMixin;
 import net.minecraft.class_1921;
 import net.minecraft.class_1923;
 import net.minecraft.class_2246;
+import net.minecraft.class_2678;
 import net.minecraft.class_2680;
 import net.minecraft.class_2741;
 import net.minecraft.class_2818;
@@ -23,6 +25,7 @@ import net.minecraft.class_638;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 class BetterSusChunkModuleTest {
 
@@ -42,11 +45,21 @@ class BetterSusChunkModuleTest {
    * closed-bottom shaft.
    */
   private static BetterSusChunkModule world() throws Exception {
+    return world(false);
+  }
+
+  /** With {@code rejoin}, the module is on before the join packet, and the chunks arrive before the next tick. */
+  private static BetterSusChunkModule world(boolean rejoin) throws Exception {
     TestGame.enable(ID, false);
     set("sim-distance", 4);
     set("custom-evidence", false);
     set("hole-distance", 2);
     class_638 w = TestGame.join(8, 8, 50);
+    if (rejoin) {
+      TestGame.enable(ID, true);
+      TestGame.hook(new ClientPlayNetworkHandlerMixin(), "valnenia$joinApplied", new class_2678(),
+          new CallbackInfo("method_11120", false));
+    }
     class_2680 wart = class_2246.field_9974.method_9564();
     TestGame.deliver(w, TestGame.fill(TestGame.chunk(w, -5, 5), 0, 64, 0, 7, 64, 4,
         wart.method_11657(class_2741.field_12497, 3)));
@@ -94,6 +107,12 @@ class BetterSusChunkModuleTest {
       assertEquals(0x64FF0000, fill.get(i).color);
     }
     assertEquals(flagged, drawn);
+  }
+
+  @Test
+  void chunksAppliedAfterAJoinAreScannedThoughTheFirstTickResets() throws Exception {
+    set("min-flag", 40);
+    assertEquals(Set.of(key(-5, 5), key(0, 5), key(0, 6), key(0, 8)), await(world(true), true));
   }
 
   @Test
