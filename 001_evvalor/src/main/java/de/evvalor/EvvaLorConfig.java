@@ -1,5 +1,7 @@
 package de.evvalor;
 
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -19,9 +21,9 @@ public class EvvaLorConfig {
         if (!Files.exists(FILE)) {
             return;
         }
-        try {
+        try (BufferedReader in = Files.newBufferedReader(FILE)) {
             Properties p = new Properties();
-            p.load(Files.newBufferedReader(FILE));
+            p.load(in);
             // A missing key falls back to true. Any value other than "true" (case-insensitive)
             // parses as false.
             EvvaLorClient.enabled = Boolean.parseBoolean(p.getProperty("enabled", "true"));
@@ -33,7 +35,7 @@ public class EvvaLorConfig {
     }
 
     public static void save() {
-        try {
+        try (BufferedWriter out = Files.newBufferedWriter(FILE)) {
             Properties p = new Properties();
             p.setProperty("enabled", String.valueOf(EvvaLorClient.enabled));
             p.setProperty("hideBorder", String.valueOf(EvvaLorClient.hideBorder));
@@ -41,7 +43,7 @@ public class EvvaLorConfig {
             p.setProperty("hideParticles", String.valueOf(EvvaLorClient.hideParticles));
             // Write errors are swallowed. The in-memory toggles keep their values for this session
             // either way.
-            p.store(Files.newBufferedWriter(FILE), "Duel FPS");
+            p.store(out, "Duel FPS");
         } catch (IOException ignored) {
         }
     }
