@@ -35,9 +35,7 @@ public class EvvaLorScreen extends class_437 {
     }
 
     private class_4185 toggle(int y, String name, BooleanSupplier get, Consumer<Boolean> set, String tip) {
-        // One-element array holding the built button.
-        class_4185[] ref = new class_4185[1];
-        ref[0] = class_4185.method_46430(label(name, get.getAsBoolean()), b -> {
+        return method_37063(class_4185.method_46430(label(name, get.getAsBoolean()), b -> {
             // Flips through the supplier and then re-reads it, so the label always shows the
             // stored value.
             set.accept(!get.getAsBoolean());
@@ -45,8 +43,7 @@ public class EvvaLorScreen extends class_437 {
             EvvaLorConfig.save();
             // Keeps the three sub-toggles greyed out whenever the master switch is off.
             refreshStates();
-        }).method_46434(field_22789 / 2 - W / 2, y, W, H).method_46436(class_7919.method_47407(class_2561.method_43470(tip))).method_46431();
-        return method_37063(ref[0]);
+        }).method_46434(field_22789 / 2 - W / 2, y, W, H).method_46436(class_7919.method_47407(class_2561.method_43470(tip))).method_46431());
     }
 
     @Override

@@ -14,7 +14,6 @@ import net.minecraft.class_10366;
 import net.minecraft.class_11286;
 import net.minecraft.class_12075;
 import net.minecraft.class_12160;
-import net.minecraft.class_12177;
 import net.minecraft.class_12180;
 import net.minecraft.class_12185;
 import net.minecraft.class_156;
@@ -114,7 +113,7 @@ public final class ShaderOverlay {
         // method_75562.
         for (class_12185.class_12186 instance : COLLECTOR.method_75558()) {
             instance.method_75563().method_75531(
-                    instance.method_75562() ? (class_12177) front : (class_12177) behind,
+                    instance.method_75562() ? front : behind,
                     instance.method_75857(now));
         }
         // Sorting can leave both parts empty even though something was queued.

@@ -27,7 +27,6 @@ import net.minecraft.class_2746;
 import net.minecraft.class_2769;
 import net.minecraft.class_2771;
 import net.minecraft.class_3708;
-import net.minecraft.class_5000;
 import net.minecraft.class_5778;
 import net.minecraft.class_8886;
 
@@ -212,7 +211,7 @@ public final class StateRules {
         // Checked in this order; the first matching block type decides the direction.
         if (block instanceof class_8886) {
             // Looks against the facing of the orientation.
-            return ((class_5000) desired.method_11654(class_2741.field_23333)).method_26426().method_10153();
+            return desired.method_11654(class_2741.field_23333).method_26426().method_10153();
         }
         if (block instanceof class_2426) {
             // Looks the same way as the block's facing.
@@ -221,7 +220,7 @@ public final class StateRules {
         if (block instanceof class_2665 || block instanceof class_2315
                 || block instanceof class_3708) {
             // "facing" points back at the player, so look the opposite way.
-            return ((class_2350) desired.method_11654(class_2741.field_12525)).method_10153();
+            return desired.method_11654(class_2741.field_12525).method_10153();
         }
         return null;
     }

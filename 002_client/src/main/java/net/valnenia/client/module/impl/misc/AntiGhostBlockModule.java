@@ -120,7 +120,7 @@ public final class AntiGhostBlockModule extends ClientModule {
     if (!module.pending.containsKey(key)) {
       if (module.pending.size() >= MAX_PENDING) {
         // Переполнение: вытесняем самую старую запись
-        java.util.Iterator<Long> oldest = module.pending.keySet().iterator();
+        Iterator<Long> oldest = module.pending.keySet().iterator();
         oldest.next();
         oldest.remove();
       }

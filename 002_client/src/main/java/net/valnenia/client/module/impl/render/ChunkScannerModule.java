@@ -698,7 +698,7 @@ public final class ChunkScannerModule extends ClientModule {
     class_2248 block = state.method_26204();
     if (block == class_2246.field_10340) return STONE;
     if (isBlob(block)) return BLOB;
-    return state.method_26215() ? (byte) AIR : OTHER;
+    return state.method_26215() ? AIR : OTHER;
   }
 
   private static boolean isBlob(class_2248 block) {

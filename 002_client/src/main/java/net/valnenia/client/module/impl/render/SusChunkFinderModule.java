@@ -7,7 +7,6 @@ import it.unimi.dsi.fastutil.longs.Long2ObjectOpenHashMap;
 import it.unimi.dsi.fastutil.longs.LongArrayFIFOQueue;
 import it.unimi.dsi.fastutil.longs.LongArrayList;
 import it.unimi.dsi.fastutil.longs.LongIterator;
-import it.unimi.dsi.fastutil.longs.LongList;
 import it.unimi.dsi.fastutil.longs.LongOpenHashSet;
 import it.unimi.dsi.fastutil.longs.LongSet;
 import it.unimi.dsi.fastutil.longs.LongSets;
@@ -928,7 +927,7 @@ public final class SusChunkFinderModule extends ClientModule {
             frontier.enqueue(start);
             while (!frontier.isEmpty()) {
                 long cell = frontier.dequeueLong();
-                lining.addAll((LongList) cells.get(cell));
+                lining.addAll(cells.get(cell));
                 int x = class_2338.method_10061(cell);
                 int y = class_2338.method_10071(cell);
                 int z = class_2338.method_10083(cell);
