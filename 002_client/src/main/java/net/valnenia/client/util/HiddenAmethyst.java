@@ -24,7 +24,7 @@ public final class HiddenAmethyst {
     private static final int RING_LIGHT = 4;
     private static final int CLUSTER_LIGHT = 5;
     private static final int BRIGHT_NEIGHBOUR = 2;
-    private static final int UNKNOWN_BLOCKER = 15;
+    private static final int FULL_LIGHT = 15;
 
     private static final class_2350[] SIDES = class_2350.values();
     private static final class_2680 VOID = class_2246.field_10243.method_9564();
@@ -88,7 +88,8 @@ public final class HiddenAmethyst {
 
     // the light levels amethyst growth gives off
     private static boolean isGrowthLight(int level) {
-        return level == 1 || level == 2 || level == RING_LIGHT || level == CLUSTER_LIGHT;
+        return level == AmethystLight.SMALL_BUD || level == AmethystLight.MEDIUM_BUD
+                || level == RING_LIGHT || level == CLUSTER_LIGHT;
     }
 
     @Environment(EnvType.CLIENT)
@@ -330,7 +331,7 @@ public final class HiddenAmethyst {
             class_2680 state = state(x, y, z);
             boolean blocks = state != VOID && !isOpen(state)
                     && !solidPasses(x, y, z, state) && state.method_26213() == 0;
-            return blocks ? 0 : UNKNOWN_BLOCKER;
+            return blocks ? 0 : FULL_LIGHT;
         }
 
         private int brightestStored(int x, int y, int z) {
