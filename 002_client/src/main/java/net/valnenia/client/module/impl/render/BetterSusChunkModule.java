@@ -117,7 +117,7 @@ public final class BetterSusChunkModule extends ClientModule {
     * This lock guards records, clearCoverage, support, scanned and the generation bump.
     */
    private final Object lock;
-   private final Long2ObjectOpenHashMap<BetterSusChunkModule.Record> records;
+   private final Long2ObjectOpenHashMap<Record> records;
    private final Long2IntOpenHashMap clearCoverage;
    private final Long2IntOpenHashMap support;
    private final LongOpenHashSet scanned;
@@ -143,7 +143,7 @@ public final class BetterSusChunkModule extends ClientModule {
       this.evidence = new BooleanSetting[]{this.evidence("count-kelp", "Kelp"), this.evidence("count-cave-vines", "Cave Vines"), this.evidence("count-weeping-vines", "Weeping Vines"), this.evidence("count-bamboo", "Bamboo"), this.evidence("count-sugar-cane", "Sugar Cane"), this.evidence("count-cactus", "Cactus"), this.evidence("count-cocoa", "Cocoa"), this.evidence("count-sweet-berries", "Sweet Berries"), this.evidence("count-nether-wart", "Nether Wart"), this.evidence("count-crops", "Crops"), this.evidence("count-stems", "Stems"), this.evidence("count-amethyst", "Amethyst"), this.evidence("count-vines", "Vines"), this.evidence("count-leaves", "Leaves"), this.evidence("count-grass-dirt", "Grass & Dirt"), this.evidence("count-propagules", "Mangrove Propagules"), this.evidence("count-eyeblossoms", "Eyeblossoms"), this.evidence("count-snow", "Snow"), this.evidence("count-ice", "Ice")};
       this.primaryOverlay = new ChunkOverlay();
       this.lock = new Object();
-      this.records = new Long2ObjectOpenHashMap();
+      this.records = new Long2ObjectOpenHashMap<>();
       this.clearCoverage = new Long2IntOpenHashMap();
       this.support = new Long2IntOpenHashMap();
       this.scanned = new LongOpenHashSet();
@@ -326,8 +326,8 @@ public final class BetterSusChunkModule extends ClientModule {
     * itself runs outside the lock.
     */
    private void rescan(class_638 level, long key, class_2818 chunk, int expected) {
-      BetterSusChunkModule.Record old = this.removeRecord(key);
-      BetterSusChunkModule.Source fresh = this.scanChunk(level, key, chunk);
+      Record old = this.removeRecord(key);
+      Source fresh = this.scanChunk(level, key, chunk);
       synchronized(this.lock) {
          if (expected != this.generation) {
             return;
@@ -335,7 +335,7 @@ public final class BetterSusChunkModule extends ClientModule {
 
          // The radius is taken from the setting at this moment and stored, so removeRecord later
          // subtracts exactly the square added here even if the setting has changed since.
-         BetterSusChunkModule.Record merged = new BetterSusChunkModule.Record(fresh.clears() || old != null && old.clears, this.simDistance.getInt(), fresh.hole() || old != null && old.hole, Math.max(fresh.weight(), old == null ? 0 : old.weight));
+         Record merged = new Record(fresh.clears() || old != null && old.clears, this.simDistance.getInt(), fresh.hole() || old != null && old.hole, Math.max(fresh.weight(), old == null ? 0 : old.weight));
          this.scanned.add(key);
          this.records.put(key, merged);
          if (!merged.clears()) {
@@ -371,9 +371,9 @@ public final class BetterSusChunkModule extends ClientModule {
     * This must undo exactly what rescan added, using the stored radius and weight. A non-clearing
     * record added nothing, so nothing is subtracted for it. The key is also dropped from scanned.
     */
-   private BetterSusChunkModule.Record removeRecord(long key) {
+   private Record removeRecord(long key) {
       synchronized(this.lock) {
-         BetterSusChunkModule.Record old = (BetterSusChunkModule.Record)this.records.remove(key);
+         Record old = this.records.remove(key);
          this.scanned.remove(key);
          if (old == null) {
             return null;
@@ -418,13 +418,13 @@ public final class BetterSusChunkModule extends ClientModule {
       }
    }
 
-   private BetterSusChunkModule.Source scanChunk(class_638 level, long key, class_2818 chunk) {
+   private Source scanChunk(class_638 level, long key, class_2818 chunk) {
       boolean donut = donutServer();
       boolean[] counts = this.counted;
       // On the DonutFolia server, a chunk where onBlockUpdate saw growing kelp starts with one
       // point before any block is read.
       int count = donut && counts[0] && this.kelpChunks.contains(key) ? 1 : 0;
-      BetterSusChunkModule.BlockReader blocks = new BetterSusChunkModule.BlockReader(level);
+      BlockReader blocks = new BlockReader(level);
       class_1923 pos = chunk.method_12004();
       int minX = pos.method_8326();
       int minZ = pos.method_8328();
@@ -452,7 +452,7 @@ public final class BetterSusChunkModule extends ClientModule {
                         // Kind 15 is only returned for states whose boolean property is set. Such
                         // a state counts when its integer property is below 4.
                         if (kind == 15) {
-                           if ((Integer)state.method_11654(class_7115.field_37588) < 4) {
+                           if (state.method_11654(class_7115.field_37588) < 4) {
                               ++count;
                            }
                         } else {
@@ -509,7 +509,7 @@ public final class BetterSusChunkModule extends ClientModule {
       // Holes are searched only while the filter is on. This is why turning the filter on marks
       // the state dirty.
       boolean hole = this.holeFilter.get() && hasHole(level, pos);
-      return new BetterSusChunkModule.Source(count > 0, hole, count);
+      return new Source(count > 0, hole, count);
    }
 
    private static int kindOf(class_2680 state, boolean[] counts) {
@@ -542,7 +542,7 @@ public final class BetterSusChunkModule extends ClientModule {
             return 12;
          } else if (block != class_2246.field_27160 && block != class_2246.field_27161 && !isBud(state)) {
             if (block == class_2246.field_37544) {
-               return (Boolean)state.method_11654(class_7115.field_37591) ? 15 : -1;
+               return state.method_11654(class_7115.field_37591) ? 15 : -1;
             } else if (block != class_2246.field_55060 && block != class_2246.field_55061) {
                if (block instanceof class_2302) {
                   return 9;
@@ -585,7 +585,7 @@ public final class BetterSusChunkModule extends ClientModule {
     * Soil has its own rule. On the DonutFolia server, kind 0 needs water above and a short column
     * below, kind 11 counts every bud, and kind 1 never counts. Everything else uses growthOwed.
     */
-   private static boolean owed(BetterSusChunkModule.BlockReader blocks, int x, int y, int z, class_2680 state, int kind, boolean donut) {
+   private static boolean owed(BlockReader blocks, int x, int y, int z, class_2680 state, int kind, boolean donut) {
       if (kind == 14) {
          return soilOwed(blocks, x, y, z, state);
       } else {
@@ -607,43 +607,42 @@ public final class BetterSusChunkModule extends ClientModule {
       }
    }
 
-   private static boolean growthOwed(BetterSusChunkModule.BlockReader blocks, int x, int y, int z, class_2680 state) {
+   private static boolean growthOwed(BlockReader blocks, int x, int y, int z, class_2680 state) {
       class_2248 block = state.method_26204();
       if (block == class_2246.field_9993) {
-         return (Integer)state.method_11654(class_2741.field_12517) < 25 && blocks.state(x, y + 1, z).method_27852(class_2246.field_10382);
+         return state.method_11654(class_2741.field_12517) < 25 && blocks.state(x, y + 1, z).method_27852(class_2246.field_10382);
       } else if (block != class_2246.field_28675 && block != class_2246.field_22123) {
          if (block == class_2246.field_10211) {
             // The count below plus one is the whole stalk height. For example, 14 below gives 15,
             // which is under the limit of 16.
-            return (Integer)state.method_11654(class_2741.field_12549) == 0 && blocks.state(x, y + 1, z).method_26215() && bambooBelow(blocks, x, y, z) + 1 < 16 && blocks.light(x, y + 1, z) >= 9;
+            return state.method_11654(class_2741.field_12549) == 0 && blocks.state(x, y + 1, z).method_26215() && bambooBelow(blocks, x, y, z) + 1 < 16 && blocks.light(x, y + 1, z) >= 9;
          } else if (block == class_2246.field_10424) {
             return blocks.state(x, y + 1, z).method_26215() && column(blocks, x, y, z, class_2246.field_10424, 3) < 3;
          } else if (block == class_2246.field_10029) {
             // The block is owed with air above and either age below 15 or a column shorter than 3.
-            return blocks.state(x, y + 1, z).method_26215() && ((Integer)state.method_11654(class_2741.field_12498) < 15 || column(blocks, x, y, z, class_2246.field_10029, 3) < 3);
+            return blocks.state(x, y + 1, z).method_26215() && (state.method_11654(class_2741.field_12498) < 15 || column(blocks, x, y, z, class_2246.field_10029, 3) < 3);
          } else if (block == class_2246.field_10302) {
-            return (Integer)state.method_11654(class_2741.field_12556) < 2;
+            return state.method_11654(class_2741.field_12556) < 2;
          } else if (block == class_2246.field_9974) {
-            return (Integer)state.method_11654(class_2741.field_12497) < 3;
+            return state.method_11654(class_2741.field_12497) < 3;
          } else if (block == class_2246.field_16999) {
-            return (Integer)state.method_11654(class_2741.field_12497) < 3 && blocks.light(x, y + 1, z) >= 9;
+            return state.method_11654(class_2741.field_12497) < 3 && blocks.light(x, y + 1, z) >= 9;
          } else if (block != class_2246.field_46286 && block != class_2246.field_46287) {
-            if (block instanceof class_2302) {
-               class_2302 crop = (class_2302)block;
+            if (block instanceof class_2302 crop) {
                return !crop.method_9825(state) && blocks.light(x, y, z) >= 9;
             } else if (block == class_2246.field_10597) {
-               return blocks.state(x, y - 1, z).method_26215() && ((Boolean)state.method_11654(class_2741.field_12489) || (Boolean)state.method_11654(class_2741.field_12487) || (Boolean)state.method_11654(class_2741.field_12540) || (Boolean)state.method_11654(class_2741.field_12527));
+               return blocks.state(x, y - 1, z).method_26215() && (state.method_11654(class_2741.field_12489) || state.method_11654(class_2741.field_12487) || state.method_11654(class_2741.field_12540) || state.method_11654(class_2741.field_12527));
             } else if (block instanceof class_2397) {
-               return state.method_28498(class_2741.field_12541) && state.method_28498(class_2741.field_12514) && (Integer)state.method_11654(class_2741.field_12541) == 7 && !(Boolean)state.method_11654(class_2741.field_12514);
+               return state.method_28498(class_2741.field_12541) && state.method_28498(class_2741.field_12514) && state.method_11654(class_2741.field_12541) == 7 && !state.method_11654(class_2741.field_12514);
             } else {
                return amethystOwed(blocks, x, y, z, state);
             }
          } else {
-            return (Integer)state.method_11654(class_2741.field_12550) < 7 && blocks.light(x, y, z) >= 9;
+            return state.method_11654(class_2741.field_12550) < 7 && blocks.light(x, y, z) >= 9;
          }
       } else {
          // Kinds 1 and 2 share this rule: age below 25 and air directly below.
-         return (Integer)state.method_11654(class_2741.field_12517) < 25 && blocks.state(x, y - 1, z).method_26215();
+         return state.method_11654(class_2741.field_12517) < 25 && blocks.state(x, y - 1, z).method_26215();
       }
    }
 
@@ -651,7 +650,7 @@ public final class BetterSusChunkModule extends ClientModule {
     * The kind-11 block that is not a bud is owed when any neighbour is air or a full (level 8)
     * fluid of the tested block. A bud is owed when the block opposite its facing is that block.
     */
-   private static boolean amethystOwed(BetterSusChunkModule.BlockReader blocks, int x, int y, int z, class_2680 state) {
+   private static boolean amethystOwed(BlockReader blocks, int x, int y, int z, class_2680 state) {
       class_2350[] directions;
       int total;
       int i;
@@ -673,7 +672,7 @@ public final class BetterSusChunkModule extends ClientModule {
 
          return false;
       } else if (isBud(state) && state.method_28498(class_2741.field_12525)) {
-         class_2350 facing = (class_2350)state.method_11654(class_2741.field_12525);
+         class_2350 facing = state.method_11654(class_2741.field_12525);
          return blocks.state(x - facing.method_10148(), y - facing.method_10164(), z - facing.method_10165()).method_27852(class_2246.field_27160);
       } else {
          return false;
@@ -684,7 +683,7 @@ public final class BetterSusChunkModule extends ClientModule {
     * The count includes the block itself and stops at limit. For example, with limit 3, the block
     * plus two matching blocks below gives 3. The result is never below 1.
     */
-   private static int column(BetterSusChunkModule.BlockReader blocks, int x, int y, int z, class_2248 target, int limit) {
+   private static int column(BlockReader blocks, int x, int y, int z, class_2248 target, int limit) {
       int length;
       for(length = 1; length < limit && blocks.state(x, y - length, z).method_27852(target); ++length) {
       }
@@ -692,7 +691,7 @@ public final class BetterSusChunkModule extends ClientModule {
       return length;
    }
 
-   private static int bambooBelow(BetterSusChunkModule.BlockReader blocks, int x, int y, int z) {
+   private static int bambooBelow(BlockReader blocks, int x, int y, int z) {
       int below;
       for(below = 0; below < 16 && blocks.state(x, y - below - 1, z).method_27852(class_2246.field_10211); ++below) {
       }
@@ -705,7 +704,7 @@ public final class BetterSusChunkModule extends ClientModule {
     * some grass among the 44 other positions from y-1 to y+3 in the 3x3 around it is unsmothered
     * with light at least 9 above.
     */
-   private static boolean soilOwed(BetterSusChunkModule.BlockReader blocks, int x, int y, int z, class_2680 state) {
+   private static boolean soilOwed(BlockReader blocks, int x, int y, int z, class_2680 state) {
       class_2680 upper = blocks.state(x, y + 1, z);
       if (isGrass(state)) {
          return smothers(upper);
@@ -733,7 +732,7 @@ public final class BetterSusChunkModule extends ClientModule {
     * value must reach 15.
     */
    private static boolean smothers(class_2680 upper) {
-      if (upper.method_27852(class_2246.field_10477) && (Integer)upper.method_11654(class_2488.field_11518) == 1) {
+      if (upper.method_27852(class_2246.field_10477) && upper.method_11654(class_2488.field_11518) == 1) {
          return false;
       } else if (upper.method_26227().method_15761() == 8) {
          return true;
@@ -742,19 +741,19 @@ public final class BetterSusChunkModule extends ClientModule {
       }
    }
 
-   private static boolean surfaceOwed(class_638 level, BetterSusChunkModule.BlockReader blocks, int x, int y, int z, int seaLevel, boolean donut, boolean[] counts) {
+   private static boolean surfaceOwed(class_638 level, BlockReader blocks, int x, int y, int z, int seaLevel, boolean donut, boolean[] counts) {
       // On the DonutFolia server, snow is not counted above blocks of class_2246.field_28888.
       boolean snow = counts[17] && (!donut || !blocks.state(x, y - 1, z).method_27852(class_2246.field_28888));
       return snow && snowOwed(level, blocks, x, y, z, seaLevel) || counts[18] && iceOwed(level, blocks, x, y, z, seaLevel);
    }
 
-   private static boolean snowOwed(class_638 level, BetterSusChunkModule.BlockReader blocks, int x, int y, int z, int seaLevel) {
+   private static boolean snowOwed(class_638 level, BlockReader blocks, int x, int y, int z, int seaLevel) {
       if (!level.method_31601(y) && blocks.state(x, y, z).method_26215()) {
          if (!holdsSnow(level, blocks.state(x, y - 1, z), new class_2338(x, y - 1, z))) {
             return false;
          } else {
             class_2338 pos = new class_2338(x, y, z);
-            if (((class_1959)level.method_23753(pos).comp_349()).method_48162(pos, seaLevel) != class_1959.class_1963.field_9383) {
+            if (level.method_23753(pos).comp_349().method_48162(pos, seaLevel) != class_1959.class_1963.field_9383) {
                return false;
             } else {
                return calmLight(level, blocks, x, y, z);
@@ -774,7 +773,7 @@ public final class BetterSusChunkModule extends ClientModule {
          return false;
       } else if (below.method_26164(class_3481.field_39105)) {
          return true;
-      } else if (below.method_27852(class_2246.field_10477) && (Integer)below.method_11654(class_2488.field_11518) == 8) {
+      } else if (below.method_27852(class_2246.field_10477) && below.method_11654(class_2488.field_11518) == 8) {
          return true;
       } else {
          return class_2248.method_9501(below.method_26220(level, pos), class_2350.field_11036);
@@ -785,7 +784,7 @@ public final class BetterSusChunkModule extends ClientModule {
     * The block below must be a class_2404 with water fluid, and all four neighbouring chunks must
     * be loaded. Water on all four sides, or a biome check that passes, makes the column not owed.
     */
-   private static boolean iceOwed(class_638 level, BetterSusChunkModule.BlockReader blocks, int x, int y, int z, int seaLevel) {
+   private static boolean iceOwed(class_638 level, BlockReader blocks, int x, int y, int z, int seaLevel) {
       int water = y - 1;
       if (level.method_31601(water)) {
          return false;
@@ -798,7 +797,7 @@ public final class BetterSusChunkModule extends ClientModule {
          } else if (level.method_8393(x - 1 >> 4, z >> 4) && level.method_8393(x + 1 >> 4, z >> 4) && level.method_8393(x >> 4, z - 1 >> 4) && level.method_8393(x >> 4, z + 1 >> 4)) {
             if (isWater(blocks, x - 1, water, z) && isWater(blocks, x + 1, water, z) && isWater(blocks, x, water, z - 1) && isWater(blocks, x, water, z + 1)) {
                return false;
-            } else if (((class_1959)level.method_23753(new class_2338(x, y, z)).comp_349()).method_39927(new class_2338(x, water, z), seaLevel)) {
+            } else if (level.method_23753(new class_2338(x, y, z)).comp_349().method_39927(new class_2338(x, water, z), seaLevel)) {
                return false;
             } else {
                return calmLight(level, blocks, x, water, z);
@@ -809,7 +808,7 @@ public final class BetterSusChunkModule extends ClientModule {
       }
    }
 
-   private static boolean isWater(BetterSusChunkModule.BlockReader blocks, int x, int y, int z) {
+   private static boolean isWater(BlockReader blocks, int x, int y, int z) {
       return blocks.state(x, y, z).method_26227().method_15767(class_3486.field_15517);
    }
 
@@ -818,7 +817,7 @@ public final class BetterSusChunkModule extends ClientModule {
     * minus its distance is at least 10. For example, emission 15 at distance 5 fails, and emission
     * 14 at distance 5 passes.
     */
-   private static boolean calmLight(class_638 level, BetterSusChunkModule.BlockReader blocks, int x, int y, int z) {
+   private static boolean calmLight(class_638 level, BlockReader blocks, int x, int y, int z) {
       int radius = 5;
 
       // every chunk the light check touches must be loaded
@@ -854,7 +853,7 @@ public final class BetterSusChunkModule extends ClientModule {
     * run, counts as a hole.
     */
    private static boolean hasHole(class_638 level, class_1923 pos) {
-      BetterSusChunkModule.BlockReader blocks = new BetterSusChunkModule.BlockReader(level);
+      BlockReader blocks = new BlockReader(level);
       int bottom = level.method_31607();
       int top = bottom + level.method_31605();
       int minX = pos.method_8326();
@@ -903,7 +902,7 @@ public final class BetterSusChunkModule extends ClientModule {
       return false;
    }
 
-   private static boolean singleShaft(class_638 level, BetterSusChunkModule.BlockReader blocks, int x, int y, int z) {
+   private static boolean singleShaft(class_638 level, BlockReader blocks, int x, int y, int z) {
       return !open(level, blocks, x, y, z) ? false : !open(level, blocks, x - 1, y, z) && !open(level, blocks, x + 1, y, z) && !open(level, blocks, x, y, z - 1) && !open(level, blocks, x, y, z + 1);
    }
 
@@ -911,7 +910,7 @@ public final class BetterSusChunkModule extends ClientModule {
     * Three blocks in a row along the step must be open, both ends closed and both flanks of every
     * block closed. The flank offset swaps stepX and stepZ to get the perpendicular axis.
     */
-   private static boolean wideShaft(class_638 level, BetterSusChunkModule.BlockReader blocks, int x, int y, int z, int stepX, int stepZ) {
+   private static boolean wideShaft(class_638 level, BlockReader blocks, int x, int y, int z, int stepX, int stepZ) {
       for(int i = 0; i < 3; ++i) {
          if (!open(level, blocks, x + stepX * i, y, z + stepZ * i)) {
             return false;
@@ -933,14 +932,14 @@ public final class BetterSusChunkModule extends ClientModule {
       }
    }
 
-   private static boolean shaftEnds(class_638 level, BetterSusChunkModule.BlockReader blocks, int x, int y, int z, int run) {
+   private static boolean shaftEnds(class_638 level, BlockReader blocks, int x, int y, int z, int run) {
       return run >= 2 && open(level, blocks, x, y, z) && !open(level, blocks, x, y - run - 1, z);
    }
 
    /**
     * Out-of-range or unloaded positions read as BlockReader's fallback state.
     */
-   private static boolean open(class_638 level, BetterSusChunkModule.BlockReader blocks, int x, int y, int z) {
+   private static boolean open(class_638 level, BlockReader blocks, int x, int y, int z) {
       return blocks.state(x, y, z).method_26220(level, class_2338.field_10980).method_1110();
    }
 
@@ -973,8 +972,7 @@ public final class BetterSusChunkModule extends ClientModule {
     */
    @EventHandler
    public void onPacketApplied(PacketAppliedEvent event) {
-      if (event.packet instanceof class_2672) {
-         class_2672 chunk = (class_2672)event.packet;
+      if (event.packet instanceof class_2672 chunk) {
          this.scheduleScan(class_1923.method_8331(chunk.method_11523(), chunk.method_11524()));
       } else if (event.packet instanceof class_2678) {
          this.resetState();
@@ -997,7 +995,7 @@ public final class BetterSusChunkModule extends ClientModule {
                return;
             }
 
-            int age = (Integer)event.newState.method_11654(class_2741.field_12517);
+            int age = event.newState.method_11654(class_2741.field_12517);
             if (!this.seenKelp.add(event.pos.method_10063())) {
                return;
             }
@@ -1136,7 +1134,7 @@ public final class BetterSusChunkModule extends ClientModule {
    private boolean holeNearby(int cx, int cz, int distance) {
       for(int dx = -distance; dx <= distance; ++dx) {
          for(int dz = -distance; dz <= distance; ++dz) {
-            BetterSusChunkModule.Record record = (BetterSusChunkModule.Record)this.records.get(class_1923.method_8331(cx + dx, cz + dz));
+            Record record = this.records.get(class_1923.method_8331(cx + dx, cz + dz));
             if (record != null && record.hole) {
                return true;
             }
