@@ -106,7 +106,7 @@ public final class BetterSusChunkModule extends ClientModule {
    private static final int[][] SIDES = new int[][]{{1, 0}, {-1, 0}, {0, 1}, {0, -1}};
    private static final int FILL_ALPHA = 100;
    private final NumberSetting simDistance = this.addSetting("sim-distance", new NumberSetting("Simulation Distance", 4.0F, 2.0F, 16.0F).step(1.0F));
-   private final ColorSetting chunkColor = this.addSetting("chunk-color", new ColorSetting("Chunk Color", -65536));
+   private final ColorSetting chunkColor = this.addSetting("chunk-color", new ColorSetting("Chunk Color", 0xFFFF0000));
    private final NumberSetting sensitivity = this.addSetting("min-flag", new NumberSetting("Sensitivity", 40.0F, 1.0F, 500.0F).step(1.0F));
    private final BooleanSetting holeFilter = this.addSetting("hole-filter", new BooleanSetting("Hole Filter", false));
    private final NumberSetting holeDistance = this.addSetting("hole-distance", new NumberSetting("Hole Distance", 2.0F, 0.0F, 8.0F).step(1.0F));
@@ -152,9 +152,9 @@ public final class BetterSusChunkModule extends ClientModule {
       this.kelpChunks = ConcurrentHashMap.newKeySet();
       this.seenKelp = ConcurrentHashMap.newKeySet();
       this.primary = LongSets.EMPTY_SET;
-      // This array has 19 entries, one per kind (EVIDENCE_KINDS). It is replaced whole, never
-      // edited in place.
-      this.counted = new boolean[19];
+      // This array has one entry per kind (EVIDENCE_KINDS). It is replaced whole, never edited in
+      // place.
+      this.counted = new boolean[EVIDENCE_KINDS];
       this.holeDistance.visibleWhen(this.holeFilter::get);
       this.simDistance.onChange(() -> {
          this.dirty = true;
@@ -191,7 +191,7 @@ public final class BetterSusChunkModule extends ClientModule {
     */
    private void refreshEvidence() {
       boolean custom = this.customEvidence.get();
-      boolean[] next = new boolean[19];
+      boolean[] next = new boolean[EVIDENCE_KINDS];
 
       for(int i = 0; i < next.length; ++i) {
          next[i] = !custom || this.evidence[i].get();
@@ -259,9 +259,9 @@ public final class BetterSusChunkModule extends ClientModule {
       class_638 level = mc.field_1687;
       if (this.isEnabled() && mc.field_1724 != null && level != null) {
          this.resetState();
-         // The radius is the view distance plus 3 (LOADED_MARGIN). Only chunks the level reports
-         // as loaded are queued.
-         int radius = mc.field_1690.method_38521() + 3;
+         // The radius is the view distance plus LOADED_MARGIN. Only chunks the level reports as
+         // loaded are queued.
+         int radius = mc.field_1690.method_38521() + LOADED_MARGIN;
          class_1923 center = mc.field_1724.method_31476();
 
          for(int x = center.field_9181 - radius; x <= center.field_9181 + radius; ++x) {
@@ -423,7 +423,7 @@ public final class BetterSusChunkModule extends ClientModule {
       boolean[] counts = this.counted;
       // On the DonutFolia server, a chunk where onBlockUpdate saw growing kelp starts with one
       // point before any block is read.
-      int count = donut && counts[0] && this.kelpChunks.contains(key) ? 1 : 0;
+      int count = donut && counts[KELP] && this.kelpChunks.contains(key) ? 1 : 0;
       BlockReader blocks = new BlockReader(level);
       class_1923 pos = chunk.method_12004();
       int minX = pos.method_8326();
@@ -449,9 +449,9 @@ public final class BetterSusChunkModule extends ClientModule {
                      class_2680 state = section.method_12254(lx, ly, lz);
                      int kind = kindOf(state, counts);
                      if (kind >= 0) {
-                        // Kind 15 is only returned for states whose boolean property is set. Such
+                        // PROPAGULE is only returned for states whose boolean property is set. Such
                         // a state counts when its integer property is below 4.
-                        if (kind == 15) {
+                        if (kind == PROPAGULE) {
                            if (state.method_11654(class_7115.field_37588) < 4) {
                               ++count;
                            }
@@ -459,7 +459,7 @@ public final class BetterSusChunkModule extends ClientModule {
                            // Eyeblossoms are tallied rather than counted directly. When
                            // eyeblossomsOpen returns null, they are ignored. A bloom whose block
                            // matches the expected phase counts as settled, and any other as late.
-                           if (kind == 16) {
+                           if (kind == EYEBLOSSOM) {
                               if (bloomsOpen == null) {
                                  continue;
                               }
@@ -484,7 +484,7 @@ public final class BetterSusChunkModule extends ClientModule {
       }
 
       // eyeblossoms only count when none in the chunk has followed the day cycle
-      if (settledBlooms == 0 && lateBlooms >= 3) {
+      if (settledBlooms == 0 && lateBlooms >= EYEBLOSSOM_MIN) {
          // For example, 5 late and 0 settled add 5. 2 late add nothing, and one settled bloom
          // cancels all late ones.
          count += lateBlooms;
@@ -492,7 +492,7 @@ public final class BetterSusChunkModule extends ClientModule {
 
       // Snow and ice are checked once per column at the heightmap height, and only when that
       // heightmap exists for the chunk.
-      if ((counts[17] || counts[18]) && chunk.method_39295(class_2902.class_2903.field_13197)) {
+      if ((counts[SNOW] || counts[ICE]) && chunk.method_39295(class_2902.class_2903.field_13197)) {
          class_2902 heightmap = chunk.method_12032(class_2902.class_2903.field_13197);
          int seaLevel = level.method_8615();
 
@@ -520,45 +520,45 @@ public final class BetterSusChunkModule extends ClientModule {
    private static int classify(class_2680 state) {
       class_2248 block = state.method_26204();
       if (block == class_2246.field_9993) {
-         return 0;
+         return KELP;
       } else if (block == class_2246.field_28675) {
-         return 1;
+         return CAVE_VINES;
       } else if (block == class_2246.field_22123) {
-         return 2;
+         return WEEPING_VINES;
       } else if (block == class_2246.field_10211) {
-         return 3;
+         return BAMBOO;
       } else if (block == class_2246.field_10424) {
-         return 4;
+         return SUGAR_CANE;
       } else if (block == class_2246.field_10029) {
-         return 5;
+         return CACTUS;
       } else if (block == class_2246.field_10302) {
-         return 6;
+         return COCOA;
       } else if (block == class_2246.field_16999) {
-         return 7;
+         return BERRY;
       } else if (block == class_2246.field_9974) {
-         return 8;
+         return NETHER_WART;
       } else if (block != class_2246.field_46286 && block != class_2246.field_46287) {
          if (block == class_2246.field_10597) {
-            return 12;
+            return VINE;
          } else if (block != class_2246.field_27160 && block != class_2246.field_27161 && !isBud(state)) {
             if (block == class_2246.field_37544) {
-               return state.method_11654(class_7115.field_37591) ? 15 : -1;
+               return state.method_11654(class_7115.field_37591) ? PROPAGULE : -1;
             } else if (block != class_2246.field_55060 && block != class_2246.field_55061) {
                if (block instanceof class_2302) {
-                  return 9;
+                  return CROP;
                } else if (block instanceof class_2397) {
-                  return 13;
+                  return LEAVES;
                } else {
-                  return !isGrass(state) && !state.method_27852(class_2246.field_10566) ? -1 : 14;
+                  return !isGrass(state) && !state.method_27852(class_2246.field_10566) ? -1 : SOIL;
                }
             } else {
-               return 16;
+               return EYEBLOSSOM;
             }
          } else {
-            return 11;
+            return AMETHYST;
          }
       } else {
-         return 10;
+         return STEM;
       }
    }
 
@@ -571,34 +571,34 @@ public final class BetterSusChunkModule extends ClientModule {
     */
    private static Boolean eyeblossomsOpen(class_638 level) {
       if (level.method_27983() == class_1937.field_25179 && !level.method_8597().comp_5219()) {
-         int time = Math.floorMod(level.method_8532(), 24000);
-         boolean open = time >= 12600 && time < 23401;
-         int since = open ? time - 12600 : Math.floorMod(time - 23401, 24000);
+         int time = Math.floorMod(level.method_8532(), DAY_TICKS);
+         boolean open = time >= EYEBLOSSOM_OPENS && time < EYEBLOSSOM_CLOSES;
+         int since = open ? time - EYEBLOSSOM_OPENS : Math.floorMod(time - EYEBLOSSOM_CLOSES, DAY_TICKS);
          // right after a phase change the blooms may not have caught up yet
-         return since >= 4000 ? open : null;
+         return since >= EYEBLOSSOM_SETTLE ? open : null;
       } else {
          return null;
       }
    }
 
    /**
-    * Soil has its own rule. On the DonutFolia server, kind 0 needs water above and a short column
-    * below, kind 11 counts every bud, and kind 1 never counts. Everything else uses growthOwed.
+    * Soil has its own rule. On the DonutFolia server, kelp needs water above and a short column
+    * below, amethyst counts every bud, and cave vines never count. Everything else uses growthOwed.
     */
    private static boolean owed(BlockReader blocks, int x, int y, int z, class_2680 state, int kind, boolean donut) {
-      if (kind == 14) {
+      if (kind == SOIL) {
          return soilOwed(blocks, x, y, z, state);
       } else {
          if (donut) {
-            if (kind == 0) {
-               return blocks.state(x, y + 1, z).method_27852(class_2246.field_10382) && column(blocks, x, y, z, class_2246.field_10463, 3) < 3;
+            if (kind == KELP) {
+               return blocks.state(x, y + 1, z).method_27852(class_2246.field_10382) && column(blocks, x, y, z, class_2246.field_10463, SHORT_COLUMN) < SHORT_COLUMN;
             }
 
-            if (kind == 11) {
+            if (kind == AMETHYST) {
                return isBud(state);
             }
 
-            if (kind == 1) {
+            if (kind == CAVE_VINES) {
                return false;
             }
          }
@@ -610,26 +610,26 @@ public final class BetterSusChunkModule extends ClientModule {
    private static boolean growthOwed(BlockReader blocks, int x, int y, int z, class_2680 state) {
       class_2248 block = state.method_26204();
       if (block == class_2246.field_9993) {
-         return state.method_11654(class_2741.field_12517) < 25 && blocks.state(x, y + 1, z).method_27852(class_2246.field_10382);
+         return state.method_11654(class_2741.field_12517) < KELP_MAX_AGE && blocks.state(x, y + 1, z).method_27852(class_2246.field_10382);
       } else if (block != class_2246.field_28675 && block != class_2246.field_22123) {
          if (block == class_2246.field_10211) {
             // The count below plus one is the whole stalk height. For example, 14 below gives 15,
             // which is under the limit of 16.
-            return state.method_11654(class_2741.field_12549) == 0 && blocks.state(x, y + 1, z).method_26215() && bambooBelow(blocks, x, y, z) + 1 < 16 && blocks.light(x, y + 1, z) >= 9;
+            return state.method_11654(class_2741.field_12549) == 0 && blocks.state(x, y + 1, z).method_26215() && bambooBelow(blocks, x, y, z) + 1 < BAMBOO_LIMIT && blocks.light(x, y + 1, z) >= GROWTH_LIGHT;
          } else if (block == class_2246.field_10424) {
-            return blocks.state(x, y + 1, z).method_26215() && column(blocks, x, y, z, class_2246.field_10424, 3) < 3;
+            return blocks.state(x, y + 1, z).method_26215() && column(blocks, x, y, z, class_2246.field_10424, SHORT_COLUMN) < SHORT_COLUMN;
          } else if (block == class_2246.field_10029) {
             // The block is owed with air above and either age below 15 or a column shorter than 3.
-            return blocks.state(x, y + 1, z).method_26215() && (state.method_11654(class_2741.field_12498) < 15 || column(blocks, x, y, z, class_2246.field_10029, 3) < 3);
+            return blocks.state(x, y + 1, z).method_26215() && (state.method_11654(class_2741.field_12498) < 15 || column(blocks, x, y, z, class_2246.field_10029, SHORT_COLUMN) < SHORT_COLUMN);
          } else if (block == class_2246.field_10302) {
             return state.method_11654(class_2741.field_12556) < 2;
          } else if (block == class_2246.field_9974) {
             return state.method_11654(class_2741.field_12497) < 3;
          } else if (block == class_2246.field_16999) {
-            return state.method_11654(class_2741.field_12497) < 3 && blocks.light(x, y + 1, z) >= 9;
+            return state.method_11654(class_2741.field_12497) < 3 && blocks.light(x, y + 1, z) >= GROWTH_LIGHT;
          } else if (block != class_2246.field_46286 && block != class_2246.field_46287) {
             if (block instanceof class_2302 crop) {
-               return !crop.method_9825(state) && blocks.light(x, y, z) >= 9;
+               return !crop.method_9825(state) && blocks.light(x, y, z) >= GROWTH_LIGHT;
             } else if (block == class_2246.field_10597) {
                return blocks.state(x, y - 1, z).method_26215() && (state.method_11654(class_2741.field_12489) || state.method_11654(class_2741.field_12487) || state.method_11654(class_2741.field_12540) || state.method_11654(class_2741.field_12527));
             } else if (block instanceof class_2397) {
@@ -638,16 +638,16 @@ public final class BetterSusChunkModule extends ClientModule {
                return amethystOwed(blocks, x, y, z, state);
             }
          } else {
-            return state.method_11654(class_2741.field_12550) < 7 && blocks.light(x, y, z) >= 9;
+            return state.method_11654(class_2741.field_12550) < 7 && blocks.light(x, y, z) >= GROWTH_LIGHT;
          }
       } else {
-         // Kinds 1 and 2 share this rule: age below 25 and air directly below.
+         // Cave vines and weeping vines share this rule: age below 25 and air directly below.
          return state.method_11654(class_2741.field_12517) < 25 && blocks.state(x, y - 1, z).method_26215();
       }
    }
 
    /**
-    * The kind-11 block that is not a bud is owed when any neighbour is air or a full (level 8)
+    * The AMETHYST-kind block that is not a bud is owed when any neighbour is air or a full (level 8)
     * fluid of the tested block. A bud is owed when the block opposite its facing is that block.
     */
    private static boolean amethystOwed(BlockReader blocks, int x, int y, int z, class_2680 state) {
@@ -693,7 +693,7 @@ public final class BetterSusChunkModule extends ClientModule {
 
    private static int bambooBelow(BlockReader blocks, int x, int y, int z) {
       int below;
-      for(below = 0; below < 16 && blocks.state(x, y - below - 1, z).method_27852(class_2246.field_10211); ++below) {
+      for(below = 0; below < BAMBOO_LIMIT && blocks.state(x, y - below - 1, z).method_27852(class_2246.field_10211); ++below) {
       }
 
       return below;
@@ -713,7 +713,7 @@ public final class BetterSusChunkModule extends ClientModule {
             for(int dz = -1; dz <= 1; ++dz) {
                for(int ny = y - 1; ny <= y + 3; ++ny) {
                   if (dx != 0 || dz != 0 || ny != y) {
-                     if (isGrass(blocks.state(x + dx, ny, z + dz)) && !smothers(blocks.state(x + dx, ny + 1, z + dz)) && blocks.light(x + dx, ny + 1, z + dz) >= 9) {
+                     if (isGrass(blocks.state(x + dx, ny, z + dz)) && !smothers(blocks.state(x + dx, ny + 1, z + dz)) && blocks.light(x + dx, ny + 1, z + dz) >= GROWTH_LIGHT) {
                         return true;
                      }
                   }
@@ -743,8 +743,8 @@ public final class BetterSusChunkModule extends ClientModule {
 
    private static boolean surfaceOwed(class_638 level, BlockReader blocks, int x, int y, int z, int seaLevel, boolean donut, boolean[] counts) {
       // On the DonutFolia server, snow is not counted above blocks of class_2246.field_28888.
-      boolean snow = counts[17] && (!donut || !blocks.state(x, y - 1, z).method_27852(class_2246.field_28888));
-      return snow && snowOwed(level, blocks, x, y, z, seaLevel) || counts[18] && iceOwed(level, blocks, x, y, z, seaLevel);
+      boolean snow = counts[SNOW] && (!donut || !blocks.state(x, y - 1, z).method_27852(class_2246.field_28888));
+      return snow && snowOwed(level, blocks, x, y, z, seaLevel) || counts[ICE] && iceOwed(level, blocks, x, y, z, seaLevel);
    }
 
    private static boolean snowOwed(class_638 level, BlockReader blocks, int x, int y, int z, int seaLevel) {
@@ -837,7 +837,7 @@ public final class BetterSusChunkModule extends ClientModule {
 
             for(int dz = -restZ; dz <= restZ; ++dz) {
                int emission = blocks.state(x + dx, y + dy, z + dz).method_26213();
-               if (emission != 0 && emission - Math.abs(dx) - Math.abs(dy) - Math.abs(dz) >= 10) {
+               if (emission != 0 && emission - Math.abs(dx) - Math.abs(dy) - Math.abs(dz) >= MELT_LIGHT) {
                   return false;
                }
             }
@@ -933,7 +933,7 @@ public final class BetterSusChunkModule extends ClientModule {
    }
 
    private static boolean shaftEnds(class_638 level, BlockReader blocks, int x, int y, int z, int run) {
-      return run >= 2 && open(level, blocks, x, y, z) && !open(level, blocks, x, y - run - 1, z);
+      return run >= HOLE_DEPTH && open(level, blocks, x, y, z) && !open(level, blocks, x, y - run - 1, z);
    }
 
    /**
@@ -962,7 +962,7 @@ public final class BetterSusChunkModule extends ClientModule {
          return false;
       } else {
          String brand = connection.method_52790();
-         return brand != null && brand.contains("DonutFolia");
+         return brand != null && brand.contains(DONUT_BRAND);
       }
    }
 
@@ -982,14 +982,14 @@ public final class BetterSusChunkModule extends ClientModule {
    }
 
    /**
-    * This only runs while kind 0 counts and only on the DonutFolia server. seenKelp is filled
+    * This only runs while kelp counts and only on the DonutFolia server. seenKelp is filled
     * before the age check, so each position is judged at most once until pruned. The age must be
     * strictly between 0 and 25, and each chunk is queued once through kelpChunks.
     */
    @EventHandler
    public void onBlockUpdate(BlockUpdateEvent event) {
       class_638 level = class_310.method_1551().field_1687;
-      if (level != null && this.counted[0]) {
+      if (level != null && this.counted[KELP]) {
          if (event.newState.method_27852(class_2246.field_9993)) {
             if (!donutServer()) {
                return;
@@ -1000,7 +1000,7 @@ public final class BetterSusChunkModule extends ClientModule {
                return;
             }
 
-            if (age <= 0 || age >= 25) {
+            if (age <= 0 || age >= KELP_MAX_AGE) {
                return;
             }
 
@@ -1038,9 +1038,8 @@ public final class BetterSusChunkModule extends ClientModule {
          }
 
          this.pruneDistant(mc);
-         // The display set is rebuilt every 20 ticks (REFRESH_TICKS), while pruning runs every
-         // tick.
-         if (++this.tickCounter >= 20) {
+         // The display set is rebuilt every REFRESH_TICKS ticks, while pruning runs every tick.
+         if (++this.tickCounter >= REFRESH_TICKS) {
             this.tickCounter = 0;
             this.rebuildDisplaySets(level);
          }
@@ -1114,8 +1113,8 @@ public final class BetterSusChunkModule extends ClientModule {
                continue;
             }
 
-            // At least 3 (ENCLOSED_SIDES) of the four sides need a cleared chunk within the strip.
-            if (this.coveredSides(cx, cz, reach) < 3) {
+            // At least ENCLOSED_SIDES of the four sides need a cleared chunk within the strip.
+            if (this.coveredSides(cx, cz, reach) < ENCLOSED_SIDES) {
                continue;
             }
 
@@ -1187,8 +1186,8 @@ public final class BetterSusChunkModule extends ClientModule {
    @EventHandler
    public void onRender3D(Render3DEvent event) {
       if (class_310.method_1551().field_1687 != null) {
-         // The fill uses alpha 100 (FILL_ALPHA) and the outline uses full alpha.
-         this.primaryOverlay.drawTiles(this.primary, this.chunkColor.argbWithAlpha(100), this.chunkColor.argbWithAlpha(255), event.partialTick);
+         // The fill uses alpha FILL_ALPHA and the outline uses full alpha.
+         this.primaryOverlay.drawTiles(this.primary, this.chunkColor.argbWithAlpha(FILL_ALPHA), this.chunkColor.argbWithAlpha(255), event.partialTick);
       }
    }
 
@@ -1247,8 +1246,8 @@ public final class BetterSusChunkModule extends ClientModule {
       private int light(int x, int y, int z) {
          int value = Math.max(this.rawLight(class_1944.field_9282, x, y, z), this.rawLight(class_1944.field_9284, x, y, z));
          // When the dimension flag is set and nothing above blocks light, the level is treated as
-         // 15.
-         return value < 15 && this.level.method_8597().comp_642() ? (this.openSky(x, y, z) ? 15 : value) : value;
+         // FULL_LIGHT.
+         return value < FULL_LIGHT && this.level.method_8597().comp_642() ? (this.openSky(x, y, z) ? FULL_LIGHT : value) : value;
       }
 
       private int rawLight(class_1944 layer, int x, int y, int z) {
