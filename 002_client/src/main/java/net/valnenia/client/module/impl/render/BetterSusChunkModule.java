@@ -156,9 +156,7 @@ public final class BetterSusChunkModule extends ClientModule {
       // place.
       this.counted = new boolean[EVIDENCE_KINDS];
       this.holeDistance.visibleWhen(this.holeFilter::get);
-      this.simDistance.onChange(() -> {
-         this.dirty = true;
-      });
+      this.simDistance.onChange(() -> this.dirty = true);
       // Only switching the filter on needs a rescan, because hole flags are only computed while
       // the filter is on. Switching it off just makes rebuildDisplaySets ignore them.
       this.holeFilter.onChange(() -> {
@@ -168,11 +166,7 @@ public final class BetterSusChunkModule extends ClientModule {
 
       });
       this.customEvidence.onChange(this::refreshEvidence);
-      BooleanSetting[] kinds = this.evidence;
-      int total = kinds.length;
-
-      for(int i = 0; i < total; ++i) {
-         BooleanSetting kind = kinds[i];
+      for(BooleanSetting kind : this.evidence) {
          kind.visibleWhen(this.customEvidence::get);
          kind.onChange(this::refreshEvidence);
       }
@@ -284,9 +278,7 @@ public final class BetterSusChunkModule extends ClientModule {
       if (worker != null && !worker.isShutdown()) {
          if (this.pending.add(key)) {
             int expected = this.generation;
-            worker.submit(() -> {
-               this.runScan(key, expected);
-            });
+            worker.submit(() -> this.runScan(key, expected));
          }
       }
    }
@@ -348,18 +340,16 @@ public final class BetterSusChunkModule extends ClientModule {
          // spans 21x21 = 441 chunks around this one.
          int reach = 2 * merged.radius + 2;
 
-         int dx;
-         int dz;
-         for(dx = -merged.radius; dx <= merged.radius; ++dx) {
-            for(dz = -merged.radius; dz <= merged.radius; ++dz) {
+         for(int dx = -merged.radius; dx <= merged.radius; ++dx) {
+            for(int dz = -merged.radius; dz <= merged.radius; ++dz) {
                // Coverage is a reference count, so when one clearing chunk is removed, chunks
                // still covered by another clearing chunk stay covered.
                this.clearCoverage.addTo(class_1923.method_8331(cx + dx, cz + dz), 1);
             }
          }
 
-         for(dx = -reach; dx <= reach; ++dx) {
-            for(dz = -reach; dz <= reach; ++dz) {
+         for(int dx = -reach; dx <= reach; ++dx) {
+            for(int dz = -reach; dz <= reach; ++dz) {
                this.support.addTo(class_1923.method_8331(cx + dx, cz + dz), merged.weight);
             }
          }
@@ -384,16 +374,14 @@ public final class BetterSusChunkModule extends ClientModule {
             int cz = class_1923.method_8332(key);
             int reach = 2 * old.radius + 2;
 
-            int dx;
-            int dz;
-            for(dx = -old.radius; dx <= old.radius; ++dx) {
-               for(dz = -old.radius; dz <= old.radius; ++dz) {
+            for(int dx = -old.radius; dx <= old.radius; ++dx) {
+               for(int dz = -old.radius; dz <= old.radius; ++dz) {
                   subtract(this.clearCoverage, class_1923.method_8331(cx + dx, cz + dz), 1);
                }
             }
 
-            for(dx = -reach; dx <= reach; ++dx) {
-               for(dz = -reach; dz <= reach; ++dz) {
+            for(int dx = -reach; dx <= reach; ++dx) {
+               for(int dz = -reach; dz <= reach; ++dz) {
                   subtract(this.support, class_1923.method_8331(cx + dx, cz + dz), old.weight);
                }
             }
@@ -437,9 +425,7 @@ public final class BetterSusChunkModule extends ClientModule {
          class_2826 section = sections[i];
          // The predicate lets a section with no counted kind be passed over without walking its
          // 16x16x16 blocks.
-         if (section != null && !section.method_38292() && section.method_19523((candidate) -> {
-            return kindOf(candidate, counts) >= 0;
-         })) {
+         if (section != null && !section.method_38292() && section.method_19523(candidate -> kindOf(candidate, counts) >= 0)) {
             // Section i starts 16 * i blocks above the chunk's bottom.
             int baseY = chunk.method_31607() + (i << 4);
 
@@ -651,15 +637,8 @@ public final class BetterSusChunkModule extends ClientModule {
     * fluid of the tested block. A bud is owed when the block opposite its facing is that block.
     */
    private static boolean amethystOwed(BlockReader blocks, int x, int y, int z, class_2680 state) {
-      class_2350[] directions;
-      int total;
-      int i;
       if (state.method_27852(class_2246.field_27160)) {
-         directions = DIRECTIONS;
-         total = directions.length;
-
-         for(i = 0; i < total; ++i) {
-            class_2350 direction = directions[i];
+         for(class_2350 direction : DIRECTIONS) {
             class_2680 near = blocks.state(x + direction.method_10148(), y + direction.method_10164(), z + direction.method_10165());
             if (near.method_26215()) {
                return true;
@@ -903,7 +882,7 @@ public final class BetterSusChunkModule extends ClientModule {
    }
 
    private static boolean singleShaft(class_638 level, BlockReader blocks, int x, int y, int z) {
-      return !open(level, blocks, x, y, z) ? false : !open(level, blocks, x - 1, y, z) && !open(level, blocks, x + 1, y, z) && !open(level, blocks, x, y, z - 1) && !open(level, blocks, x, y, z + 1);
+      return open(level, blocks, x, y, z) && !open(level, blocks, x - 1, y, z) && !open(level, blocks, x + 1, y, z) && !open(level, blocks, x, y, z - 1) && !open(level, blocks, x, y, z + 1);
    }
 
    /**
@@ -1059,9 +1038,8 @@ public final class BetterSusChunkModule extends ClientModule {
          this.distant.clear();
          LongIterator keys = this.records.keySet().iterator();
 
-         long key;
          while(keys.hasNext()) {
-            key = keys.nextLong();
+            long key = keys.nextLong();
             if (Math.abs(class_1923.method_8325(key) - px) > reach || Math.abs(class_1923.method_8332(key) - pz) > reach) {
                this.distant.add(key);
             }
@@ -1072,12 +1050,8 @@ public final class BetterSusChunkModule extends ClientModule {
          }
       }
 
-      this.kelpChunks.removeIf((chunkKey) -> {
-         return Math.abs(class_1923.method_8325(chunkKey) - px) > reach || Math.abs(class_1923.method_8332(chunkKey) - pz) > reach;
-      });
-      this.seenKelp.removeIf((packed) -> {
-         return Math.abs((class_2338.method_10061(packed) >> 4) - px) > reach || Math.abs((class_2338.method_10083(packed) >> 4) - pz) > reach;
-      });
+      this.kelpChunks.removeIf(chunkKey -> Math.abs(class_1923.method_8325(chunkKey) - px) > reach || Math.abs(class_1923.method_8332(chunkKey) - pz) > reach);
+      this.seenKelp.removeIf(packed -> Math.abs((class_2338.method_10061(packed) >> 4) - px) > reach || Math.abs((class_2338.method_10083(packed) >> 4) - pz) > reach);
    }
 
    private void rebuildDisplaySets(class_638 level) {
@@ -1145,11 +1119,8 @@ public final class BetterSusChunkModule extends ClientModule {
 
    private int coveredSides(int cx, int cz, int reach) {
       int sides = 0;
-      int[][] directions = SIDES;
-      int total = directions.length;
 
-      for(int i = 0; i < total; ++i) {
-         int[] side = directions[i];
+      for(int[] side : SIDES) {
          if (this.stripCleared(cx, cz, side[0], side[1], reach)) {
             ++sides;
          }
