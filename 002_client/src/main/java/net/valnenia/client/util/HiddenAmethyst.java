@@ -88,8 +88,7 @@ public final class HiddenAmethyst {
 
     // the light levels amethyst growth gives off
     private static boolean isGrowthLight(int level) {
-        return level == AmethystLight.SMALL_BUD || level == AmethystLight.MEDIUM_BUD
-                || level == RING_LIGHT || level == CLUSTER_LIGHT;
+        return AmethystLight.isGrowthLight(level);
     }
 
     @Environment(EnvType.CLIENT)
